@@ -18,6 +18,7 @@ import ar.com.obletra.models.Service;
 import ar.com.obletra.rest.core.HRequest;
 import ar.com.obletra.rest.core.ParserUtils;
 import ar.com.obletra.rest.services.RestApiServices;
+import ar.com.obletra.rest.services.RestConstants;
 import ar.com.obletra.rest.services.get.HGetConsultInteriorRequest;
 import ar.com.obletra.rest.services.get.HGetExpirationDniRequest;
 import ar.com.obletra.rest.services.get.HGetLoginInteriorRequest;
@@ -33,6 +34,7 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -140,6 +142,8 @@ public class ServiceController {
 
         if (serviceHistoryListPrefences == null || serviceHistoryListPrefences.length() == 0) {
             serviceHistoryList = new ArrayList<Product>();
+        } else {
+            serviceHistoryList = parseServiceHistory(serviceHistoryListPrefences);
         }
     }
 
@@ -150,16 +154,32 @@ public class ServiceController {
     }
 
     private void saveServiceHistoryList() {
+        String json = ParserUtils.parseToJSON(serviceHistoryList);
+
+        StorageHelper.getInstance().putPreferences("procedures_history", json);
     }
 
-    private List<Service> parseServiceHistory(String json) {
-        Type typeOfT = new TypeToken<List<Service>>() {
+    private List<Product> parseServiceHistory(String json) {
+        Type typeOfT = new TypeToken<List<Product>>() {
         }.getType();
 
         return ParserUtils.parseFromJSON(json, typeOfT);
     }
 
+    /**
+     * Records a visit as a copy of the service dated now, first in the list; an earlier visit to
+     * the same service is dropped, so each service appears once.
+     */
     public void addServiceHistory(Product service) {
+        for (int i = serviceHistoryList.size() - 1; i >= 0; i--) {
+            if (serviceHistoryList.get(i).id.equals(service.id)) {
+                serviceHistoryList.remove(i);
+            }
+        }
+        serviceHistoryList.add(0, new Product(service.id, service.title, service.introtext,
+                ParserUtils.parseDate(new Date()), service.image, service.youtube));
+
+        saveServiceHistoryList();
     }
 
     public boolean inServiceHistoryList(Service service) {
@@ -199,21 +219,21 @@ public class ServiceController {
     public void getLoginInteriorService(String user, String password,
                                                 Response.Listener<LoginInteriorResult> success, Response.ErrorListener fail){
         // Values are placed in the query string as given, so they must not contain '&' or '='.
-        HGetLoginInteriorRequest request = new HGetLoginInteriorRequest(String.format("user=%s&key=%s", user, password), success, fail);
+        HGetLoginInteriorRequest request = new HGetLoginInteriorRequest(RestConstants.MININT_SERVER + String.format("user=%s&key=%s", user, password), success, fail);
 
         AppApplication.restEngine.addToRequestQueue(request);
     }
 
     public void getConsultInteriorService(String token, String consulta, int dni, String sexo,
                                         Response.Listener<ConsultInteriorResult> success, Response.ErrorListener fail){
-        HGetConsultInteriorRequest request = new HGetConsultInteriorRequest(token, String.format("consulta=%s&dni=%s&sexo=%s",consulta,dni,sexo), success, fail);
+        HGetConsultInteriorRequest request = new HGetConsultInteriorRequest(token, RestConstants.MININT_SERVER + String.format("consulta=%s&dni=%s&sexo=%s",consulta,dni,sexo), success, fail);
 
         AppApplication.restEngine.addToRequestQueue(request);
     }
 
     public void getExpirationDniService(String token, String consulta, int dni, String sexo,
                                           Response.Listener<ExpirationDniInteriorResult> success, Response.ErrorListener fail){
-        HGetExpirationDniRequest request = new HGetExpirationDniRequest(token, String.format("consulta=%s&dni=%s&sexo=%s",consulta,dni,sexo), success, fail);
+        HGetExpirationDniRequest request = new HGetExpirationDniRequest(token, RestConstants.MININT_SERVER + String.format("consulta=%s&dni=%s&sexo=%s",consulta,dni,sexo), success, fail);
 
         AppApplication.restEngine.addToRequestQueue(request);
     }
@@ -223,14 +243,14 @@ public class ServiceController {
                                         Response.Listener<ConsultInteriorResult> success, Response.ErrorListener fail){
 
         // Passport checks send the ticket as idtramite. DNI checks below send it as boleta.
-        HGetConsultInteriorRequest request = new HGetConsultInteriorRequest(token, String.format("consulta=%s&idtramite=%s",consulta,idtramite), success, fail);
+        HGetConsultInteriorRequest request = new HGetConsultInteriorRequest(token, RestConstants.MININT_SERVER + String.format("consulta=%s&idtramite=%s",consulta,idtramite), success, fail);
 
         AppApplication.restEngine.addToRequestQueue(request);
     }
 
     public void getCheckDniByTicketService(String token, String consulta, BigInteger idtramite,
                                               Response.Listener<ConsultInteriorResult> success, Response.ErrorListener fail){
-        HGetConsultInteriorRequest request = new HGetConsultInteriorRequest(token, String.format("consulta=%s&boleta=%s",consulta,idtramite), success, fail);
+        HGetConsultInteriorRequest request = new HGetConsultInteriorRequest(token, RestConstants.MININT_SERVER + String.format("consulta=%s&boleta=%s",consulta,idtramite), success, fail);
 
         AppApplication.restEngine.addToRequestQueue(request);
     }

@@ -8,6 +8,7 @@ import android.os.Build;
 
 import java.util.List;
 
+import ar.com.obletra.controllers.ServiceController;
 import ar.com.obletra.rest.core.HRestEngine;
 
 /**
@@ -33,6 +34,7 @@ public class AppApplication extends Application {
         mInstance = this;
         restEngine = new HRestEngine(this);
         StorageHelper.getInstance().init(this);
+        ServiceController.getInstance().initHistory();
         dialogHelper = new DialogHelper();
     }
 

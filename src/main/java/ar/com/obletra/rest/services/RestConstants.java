@@ -13,7 +13,7 @@ public class RestConstants {
 
     private static final String URL_SERVER = "https://www.store.example/admin/";
     private static final String ANSES_SERVER = "http://www.anses.com.ar/";
-    private static final String MININT_SERVER = "";
+    public static final String MININT_SERVER = "https://www.interior.example/ws/?";
 
     /**
      * Query templates for String.format. Arguments go in as given with no URL encoding:

@@ -67,6 +67,8 @@ public class ProductDetailActivity extends BaseActivity implements ObservableScr
         this.tvEquivalenceTitle = (TextView) findViewById(R.id.equivalences_title);
         this.tvMarkTitle = (TextView) findViewById(R.id.mark_title);
         this.mImageView = (ImageView) findViewById(R.id.image);
+        this.mScrollView = (ObservableScrollView) findViewById(R.id.scroll);
+        this.mScrollView.setScrollViewCallbacks(this);
         this.rlContact = (RelativeLayout) findViewById(R.id.rl_contact);
 
         this.tvPrice = (TextView) findViewById(R.id.tv_price);

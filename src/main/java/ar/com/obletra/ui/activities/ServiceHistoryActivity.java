@@ -153,7 +153,7 @@ public class ServiceHistoryActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if(NetworkHelper.isConnected()) {
-                    Product product = (Product) ServiceController.getInstance().getServiceHistoryList().get(position);
+                    Product product = (Product) adapter.getItem(position);
                     // The tapped entry is written to history again before its detail opens.
                     ServiceController.getInstance().addServiceHistory(product);
                     Bundle b = new Bundle();

@@ -11,6 +11,7 @@ import ar.com.obletra.R;
 import ar.com.obletra.helpers.DateHelper;
 import ar.com.obletra.models.Product;
 import ar.com.obletra.models.Service;
+import ar.com.obletra.rest.core.ParserUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,12 +56,12 @@ public class ServiceHistoryAdapter extends ArrayBaseAdapter {
 			holder = (ViewHolder)v.getTag();
 		}
 
-		Service item = (Service)  getItem(position);
+		Product item = (Product)  getItem(position);
 
 		holder.tvTitle.setText(item.title);
-		holder.tvSubTitle.setText(item.body);
-		// The date shown is formatted by DateHelper.
-		holder.tvDate.setText(DateHelper.getHistoryFormatDate(item.date));
+		holder.tvSubTitle.setText(item.introtext);
+		// The visit date, stored in dateAdd, is formatted by DateHelper.
+		holder.tvDate.setText(DateHelper.getHistoryFormatDate(ParserUtils.parseDate(item.dateAdd)));
 		return v;
 	}
 

@@ -159,7 +159,7 @@ public class FragmentCategories extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				if(NetworkHelper.isConnected()){
-					Category category = CategoryController.getInstance().getServices().get(position);
+					Category category = (Category) adapter.getItem(position);
 					Bundle extras = new Bundle();
 					extras.putString("id_cat", category.id);
 					IntentHelper.goToProductsCategoryActivity(getActivity(), extras);

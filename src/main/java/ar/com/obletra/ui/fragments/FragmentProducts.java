@@ -192,7 +192,7 @@ public class FragmentProducts extends BaseFragment {
                 // The current search text is saved to history before the detail screen opens.
                 SearchController.getInstance().addServiceSearch(edFairSearch.getText().toString(), "search_service");
 
-                Product selectedGenericService = ProductController.getInstance().getServices().get(position);
+                Product selectedGenericService = (Product) adapter.getItem(position);
 
                 Bundle b = new Bundle();
                 b.putInt("id", selectedGenericService.id);

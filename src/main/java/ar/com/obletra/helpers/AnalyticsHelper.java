@@ -1,0 +1,7 @@
+package ar.com.obletra.helpers;
+
+/**
+ * Only declared by AppApplication: no analytics service is connected.
+ */
+public class AnalyticsHelper {
+}
