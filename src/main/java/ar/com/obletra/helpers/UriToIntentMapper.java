@@ -54,7 +54,7 @@ public class UriToIntentMapper {
         uri.getQueryParameter("");
         // Drops the leading slash, e.g. "/licencia" becomes "licencia", which is then looked up as
         // a service title.
-        String path = uri.getPath().substring(1);
+        String path = uri.getPath().replaceFirst("^/", "");
         Bundle bundle = new Bundle();
 
 
