@@ -90,6 +90,7 @@ public class HelperRulesTest {
         labels.put("horario", "Horario");
         labels.put("where", "Dónde");
         labels.put("costs", "Costo");
+        labels.put("requirements", "Requisitos"); // absent from the answer, so null
         assertEquals("<b>Cómo</b>Con tu DNI.<b>Costo</b>Gratuito.", FileHelper.loadServiceDetailHTML("<b>%s</b>%s", labels, service));
     }
 

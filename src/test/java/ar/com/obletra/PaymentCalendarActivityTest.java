@@ -9,6 +9,7 @@ import android.widget.Spinner;
 
 import ar.com.obletra.models.PaymentCalendarResults;
 import ar.com.obletra.ui.activities.PaymentCalendarActivity;
+import ar.com.obletra.ui.adapters.PaymentCalendarAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class PaymentCalendarActivityTest {
         YearMonth now = YearMonth.now();
         assertEquals(expected(now), rows(activity, R.id.lv_current_result));
         assertEquals(expected(now.plusMonths(1)), rows(activity, R.id.lv_next_result));
+
+        // a month with no entry for the digit gets an empty list of no height
+        ListView next = activity.findViewById(R.id.lv_next_result);
+        activity.justifyListViewHeightBasedOnChildren(next, new PaymentCalendarAdapter(activity, new ArrayList<PaymentCalendarResults>()));
+        assertEquals(0, next.getLayoutParams().height);
     }
 
     private static List<String> expected(YearMonth month) {

@@ -291,12 +291,13 @@ public class ServiceController {
                 new Response.ErrorListener() {
                     // error handler
                     @Override
-                    public void onErrorResponse(VolleyError error) {
-                        // A failed login request is only logged; the caller's listeners are not
-                        // called.
-                        if (error != null && error.getMessage() != null) {
-                            Log.d("APP ERROR", error.getMessage());
+                    public void onErrorResponse(VolleyError loginError) {
+                        // A failed login request is logged and passed to the caller's error
+                        // listener.
+                        if (loginError != null && loginError.getMessage() != null) {
+                            Log.d("APP ERROR", loginError.getMessage());
                         }
+                        error.onErrorResponse(loginError);
                     }
                 });
     }
@@ -325,10 +326,11 @@ public class ServiceController {
                 new Response.ErrorListener() {
                     // error handler
                     @Override
-                    public void onErrorResponse(VolleyError error) {
-                        if (error != null && error.getMessage() != null) {
-                            Log.d("APP ERROR", error.getMessage());
+                    public void onErrorResponse(VolleyError loginError) {
+                        if (loginError != null && loginError.getMessage() != null) {
+                            Log.d("APP ERROR", loginError.getMessage());
                         }
+                        error.onErrorResponse(loginError);
                     }
                 });
     }
@@ -360,10 +362,11 @@ public class ServiceController {
                 new Response.ErrorListener() {
                     // error handler
                     @Override
-                    public void onErrorResponse(VolleyError error) {
-                        if (error != null && error.getMessage() != null) {
-                            Log.d("APP ERROR", error.getMessage());
+                    public void onErrorResponse(VolleyError loginError) {
+                        if (loginError != null && loginError.getMessage() != null) {
+                            Log.d("APP ERROR", loginError.getMessage());
                         }
+                        error.onErrorResponse(loginError);
                     }
                 });
     }

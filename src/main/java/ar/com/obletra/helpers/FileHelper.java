@@ -115,9 +115,9 @@ public class FileHelper {
     }
 
     /**
-     * Map keys are Service field names and values are their labels. A field whose value is empty
-     * or the text "null" adds nothing, and unknown names are logged and skipped. Output follows
-     * the map's iteration order.
+     * Map keys are Service field names and values are their labels. A field whose value is null,
+     * empty or the text "null" adds nothing, and unknown names are logged and skipped. Output
+     * follows the map's iteration order.
      */
     public static String loadServiceDetailHTML(String format, Map map, Service service) {
         String shortDetail = "";
@@ -138,7 +138,7 @@ public class FileHelper {
                     // Field values are read as String.
                     serviceData = (String) field.get(service);
                     attr = String.valueOf(entry.getValue());
-                    if(!serviceData.equals("null") && !serviceData.equals("")) {
+                    if(serviceData != null && !serviceData.equals("null") && !serviceData.equals("")) {
                         shortDetail += String.format(format, attr , serviceData);
                     }
                 } catch (IllegalAccessException error) {

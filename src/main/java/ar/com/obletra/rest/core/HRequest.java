@@ -22,9 +22,12 @@ import java.util.Map;
 public abstract class HRequest<T> extends Request<T> {
 
     /**
-     * Sent as the Authorization header of every request while it is not null.
+     * Sent as the Authorization header of every request while it is not null, unless the request
+     * has its own value.
      */
     public static String authorizationHeaderValue;
+
+    protected String requestAuthorization;
 
     private final Response.Listener<T> mListener;
 
@@ -36,8 +39,9 @@ public abstract class HRequest<T> extends Request<T> {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<>();
-        if (authorizationHeaderValue != null) {
-            headers.put("Authorization", authorizationHeaderValue);
+        String value = requestAuthorization != null ? requestAuthorization : authorizationHeaderValue;
+        if (value != null) {
+            headers.put("Authorization", value);
         }
         return headers;
     }

@@ -24,7 +24,7 @@ public class HRestEngine {
 
     /**
      * Writes a static field shared by every HRequest, so the value reaches requests queued through
-     * any engine instance.
+     * any engine instance, except those that carry their own value.
      */
     public static void setToken(String token) {
         HRequest.authorizationHeaderValue = token;

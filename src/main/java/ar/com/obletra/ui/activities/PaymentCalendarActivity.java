@@ -278,8 +278,9 @@ public class PaymentCalendarActivity extends BaseActivity {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // n rows have n - 1 dividers. For example, 3 rows of 100px with 2px dividers give 304px.
-        params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        // n rows have n - 1 dividers. For example, 3 rows of 100px with 2px dividers give 304px,
+        // and no rows give 0.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }

@@ -69,6 +69,7 @@ public class PaymentCalendarAdapter extends ArrayBaseAdapter {
         }
         catch(ParseException e) {
             Log.e(TAG, e.toString());
+            viewHolder.tvDate.setText("");
         }
 
         return convertView;

@@ -68,9 +68,11 @@ public class ProductAdapter extends ArrayBaseAdapter {
         // Newlines and the exact text "<br>" are removed before Html.fromHtml, so the description
         // renders as one run. "<br/>" or "<BR>" still break lines.
         viewHolder.tvDescription.setText(Html.fromHtml(model.textfull.replace("\n", "").replace("<br>", "")));
-        // A null or empty mark does not touch the view.
+        // A null or empty mark clears the view, which a recycled row may have filled.
         if (model.mark != null && model.mark.length() > 0 ) {
             viewHolder.tvMark.setText(model.mark);
+        } else {
+            viewHolder.tvMark.setText("");
         }
 
         if (NetworkHelper.isConnected()) {

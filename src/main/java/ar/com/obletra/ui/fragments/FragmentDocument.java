@@ -216,6 +216,8 @@ public class FragmentDocument extends BaseFragment {
                     @Override
                     public void onResponse(ConsultInteriorResult response) {
                         dismissProgressDialog();
+                        // A form that has left its screen drops the answer.
+                        if (!isAdded()) return;
 
                         // When the result is flagged as an error, the user sees a generic message
                         // and stays on this form.
@@ -228,14 +230,17 @@ public class FragmentDocument extends BaseFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Failures are only logged, and the user gets no message. getMessage may
-                        // be null.
+                        // Failures are logged and the user sees the generic message. getMessage
+                        // may be null.
                         if (error != null) {
                             if (error.getMessage() != null) {
                                 Log.d("APP ERROR", error.getMessage());
                             }
                         }
                         dismissProgressDialog();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), getResources().getString(R.string.error_unexpected), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
@@ -244,6 +249,7 @@ public class FragmentDocument extends BaseFragment {
                     @Override
                     public void onResponse(ExpirationDniInteriorResult response) {
                         dismissProgressDialog();
+                        if (!isAdded()) return;
 
                         // Only the ERR_LOGIN_SERVICE error keeps the user here. Every other
                         // response, including other errors, goes on to the expiration results
@@ -263,6 +269,9 @@ public class FragmentDocument extends BaseFragment {
                             }
                         }
                         dismissProgressDialog();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), getResources().getString(R.string.error_unexpected), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
@@ -275,6 +284,7 @@ public class FragmentDocument extends BaseFragment {
                 @Override
                 public void onResponse(ConsultInteriorResult response) {
                     dismissProgressDialog();
+                    if (!isAdded()) return;
 
                     if (!response.Error) {
                         FragmentFlowHelper.gotoResults((CheckDniActivity) getActivity(), consultType, response, Transition.FROM_RIGHT_TO_LEFT.getId());
@@ -291,6 +301,9 @@ public class FragmentDocument extends BaseFragment {
                         }
                     }
                     dismissProgressDialog();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.error_unexpected), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }

@@ -216,7 +216,7 @@ public class FragmentProducts extends BaseFragment {
      * current filter.
      */
     public void onRefreshGend() {
-        adapter = new ProductAdapter(getActivity(), sortByTitle(ProductController.getInstance().getServices()));
+        sortByTitle(ProductController.getInstance().getServices());
         if (NetworkHelper.isConnected()) {
 
             HRequest request = RestApiServices.createGetProductsListRequest(new Response.Listener<ArrayList<Product>>() {
@@ -225,6 +225,8 @@ public class FragmentProducts extends BaseFragment {
 
                     String products = ParserUtils.parseToJSON(response);
                     StorageHelper.getInstance().putPreferences("products", products);
+                    // A tab that has left its screen keeps the stored list for the next start.
+                    if (!isAdded()) return;
                     adapter = new ProductAdapter(getActivity(), sortByTitle(response));
 
                     ProductController.getInstance().setServices(response);

@@ -1,7 +1,7 @@
 package ar.com.obletra.rest.core;
 
 import ar.com.obletra.models.Product;
-import ar.com.obletra.rest.services.get.HGetExpirationDniRequest;
+import ar.com.obletra.rest.services.get.HGetConsultInteriorRequest;
 import ar.com.obletra.rest.services.get.HGetNewsRequest;
 
 import com.android.volley.ExecutorDelivery;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class HRequestTest {
 
     @Test
-    public void bodiesGoToTheirListenersAndTheTokenToTheHeader() throws Exception {
+    public void bodiesGoToTheirListenersAndEachTokenToItsOwnRequest() throws Exception {
         List<Object> answers = new ArrayList<>();
         ExecutorDelivery delivery = new ExecutorDelivery(Runnable::run);
         for (String body : new String[]{"{\"error\":{\"code\":401}}", "<html>",
@@ -41,15 +41,19 @@ public class HRequestTest {
         assertEquals(88, (int) service.id);
         assertEquals("Estado de pasaporte", service.title);
 
-        String before = HRequest.authorizationHeaderValue;
+        String url = "https://www.interior.example/ws/?consulta=dni&dni=28765432&sexo=M";
+        HGetConsultInteriorRequest first = new HGetConsultInteriorRequest("4e1c9a7b", url, null, null);
+        HGetConsultInteriorRequest second = new HGetConsultInteriorRequest("9d03f2e6", url, null, null);
+        assertEquals(Collections.singletonMap("Authorization", "4e1c9a7b"), first.getHeaders());
+        assertEquals(Collections.singletonMap("Authorization", "9d03f2e6"), second.getHeaders());
+        HGetNewsRequest news = new HGetNewsRequest(null, null);
+        assertTrue(news.getHeaders().isEmpty());
         try {
-            HGetNewsRequest request = new HGetNewsRequest(null, null);
-            new HGetExpirationDniRequest("4e1c9a7b", "https://www.interior.example/ws/?consulta=vencimientodni", null, null);
-            assertEquals(Collections.singletonMap("Authorization", "4e1c9a7b"), request.getHeaders());
-            HRequest.authorizationHeaderValue = null;
-            assertTrue(request.getHeaders().isEmpty());
+            HRestEngine.setToken("5b20e7d1");
+            assertEquals(Collections.singletonMap("Authorization", "5b20e7d1"), news.getHeaders());
+            assertEquals(Collections.singletonMap("Authorization", "4e1c9a7b"), first.getHeaders());
         } finally {
-            HRequest.authorizationHeaderValue = before;
+            HRestEngine.setToken(null);
         }
     }
 }

@@ -14,14 +14,13 @@ import org.json.JSONObject;
 public class HGetConsultInteriorRequest extends HRequest<ConsultInteriorResult> {
 
     /**
-     * The header value is written to a static field, so constructing another request replaces it
-     * for every instance that reads that field.
+     * The header value belongs to this request alone.
      */
     public HGetConsultInteriorRequest(String authorizationHeaderValue, String url, Response.Listener<ConsultInteriorResult> listener,
                                     Response.ErrorListener errorListener) {
         super(Request.Method.GET, url, listener, errorListener);
 
-        HGetConsultInteriorRequest.authorizationHeaderValue = authorizationHeaderValue;
+        this.requestAuthorization = authorizationHeaderValue;
     }
 
     /**

@@ -13,14 +13,13 @@ import org.json.JSONObject;
 public class HGetExpirationDniRequest extends HRequest<ExpirationDniInteriorResult> {
 
     /**
-     * The header goes into a static field, so a later constructor call replaces the value all
-     * instances see.
+     * The header value belongs to this request alone.
      */
     public HGetExpirationDniRequest(String authorizationHeaderValue, String url, Response.Listener<ExpirationDniInteriorResult> listener,
                                     Response.ErrorListener errorListener) {
         super(Request.Method.GET, url, listener, errorListener);
 
-        HGetExpirationDniRequest.authorizationHeaderValue = authorizationHeaderValue;
+        this.requestAuthorization = authorizationHeaderValue;
     }
 
     /**
