@@ -3,6 +3,7 @@ package ar.com.obletra.controllers;
 import android.util.Log;
 
 import ar.com.obletra.helpers.AppApplication;
+import ar.com.obletra.helpers.Constants;
 import ar.com.obletra.helpers.FileHelper;
 import ar.com.obletra.helpers.StorageHelper;
 import ar.com.obletra.models.Category;
@@ -38,7 +39,7 @@ public class CategoryController {
     private List<Category> serviceHistoryList = new ArrayList<Category>();
 
     public CategoryController(){
-        services = loadServices("categories");
+        services = loadServices(Constants.KEY_CATEGORIES);
 
         String test = "test";
 
@@ -66,12 +67,12 @@ public class CategoryController {
     }
 
     private List<Category> loadFromDisk() {
-        return ParserUtils.parserCategoriesList(FileHelper.loadJSONFromAsset("f_categories.json"));
+        return ParserUtils.parserCategoriesList(FileHelper.loadJSONFromAsset(Constants.FILE_CATEGORIES));
     }
 
     public void updateServicesIfNeeded() {
         final Long lastUpdate = StorageHelper.getInstance().getLongPreferences(
-                "update_categories");
+                Constants.KEY_CATEGORIES_DAY);
 
         // Epoch seconds, not milliseconds, to match the stored "update_categories" value.
         final Long current_day = System.currentTimeMillis() / 1000;
@@ -88,12 +89,12 @@ public class CategoryController {
                             // contents until a new instance is built.
                             String json = ParserUtils.parseToJSON(response);
 
-                            StorageHelper.getInstance().putPreferences("categories",
+                            StorageHelper.getInstance().putPreferences(Constants.KEY_CATEGORIES,
                                     json);
                             // The timestamp is written only on success, so a failed request is
                             // retried on the next call.
                             StorageHelper.getInstance().putLongPreferences(
-                                    "update_categories", current_day);
+                                    Constants.KEY_CATEGORIES_DAY, current_day);
                         }
 
                     }, new Response.ErrorListener() {

@@ -1,5 +1,6 @@
 package ar.com.obletra.controllers;
 
+import ar.com.obletra.helpers.Constants;
 import ar.com.obletra.helpers.FileHelper;
 import ar.com.obletra.helpers.StorageHelper;
 import ar.com.obletra.models.ConsultResult;
@@ -16,8 +17,8 @@ public class ConsultController {
     private ConsultResult turnList;
 
     public ConsultController() {
-        consultList = loadConsult("consults");
-        turnList = loadConsult("turns");
+        consultList = loadConsult(Constants.KEY_CONSULTS);
+        turnList = loadConsult(Constants.KEY_TURNS);
     }
 
     public static synchronized ConsultController getInstance() {
@@ -41,13 +42,13 @@ public class ConsultController {
     }
 
     private ConsultResult loadFromDisk(String preferenceConsultList){
-        String file = "f_consultas.json";
+        String file = Constants.FILE_CONSULT;
 
         // Any key other than "consults" falls back to the turns asset.
-        if(preferenceConsultList.equals("consults"))
-            file = "f_consultas.json";
+        if(preferenceConsultList.equals(Constants.KEY_CONSULTS))
+            file = Constants.FILE_CONSULT;
         else
-            file = "f_turnos.json";
+            file = Constants.FILE_TURN;
 
         return parserConsult(FileHelper.loadJSONFromAsset(file));
     }

@@ -1,6 +1,7 @@
 package ar.com.obletra.controllers;
 
 import ar.com.obletra.helpers.AppApplication;
+import ar.com.obletra.helpers.Constants;
 import ar.com.obletra.helpers.FileHelper;
 import ar.com.obletra.helpers.StorageHelper;
 import ar.com.obletra.models.Product;
@@ -34,7 +35,7 @@ public class ProductController {
     public List<Product> productsByCategory = new ArrayList<Product>();
 
     public ProductController(){
-        services = loadServices("products");
+        services = loadServices(Constants.KEY_PRODUCTS);
     }
 
     public static synchronized ProductController getInstance(){
@@ -67,12 +68,12 @@ public class ProductController {
     }
 
     private List<Product> loadFromDisk() {
-        return ParserUtils.parserProductList(FileHelper.loadJSONFromAsset("f_products.json"));
+        return ParserUtils.parserProductList(FileHelper.loadJSONFromAsset(Constants.FILE_PRODUCTS));
     }
 
     public void updateServicesIfNeeded() {
         final Long lastUpdate = StorageHelper.getInstance().getLongPreferences(
-                "update_products");
+                Constants.KEY_PRODUCTS_DAY);
 
         final Long current_day = System.currentTimeMillis() / 1000;
         Long updIn6Hours = current_day - lastUpdate;
@@ -87,12 +88,12 @@ public class ProductController {
                             // Only storage is updated; the loaded list is not replaced here.
                             String json = ParserUtils.parseToJSON(response);
 
-                            StorageHelper.getInstance().putPreferences("products",
+                            StorageHelper.getInstance().putPreferences(Constants.KEY_PRODUCTS,
                                     json);
                             // Written after the list, and only on success, so a failed request
                             // leaves the old timestamp and is retried.
                             StorageHelper.getInstance().putLongPreferences(
-                                    "update_products", current_day);
+                                    Constants.KEY_PRODUCTS_DAY, current_day);
                         }
 
                     }, new Response.ErrorListener() {
@@ -113,7 +114,7 @@ public class ProductController {
 
     public void createServiceHistoryList() {
         String serviceHistoryListPrefences = StorageHelper.getInstance()
-                .getPreferences("procedures_history");
+                .getPreferences(Constants.KEY_SERV_HIST);
 
         // Here a null preference is tolerated as well as an empty one.
         if (serviceHistoryListPrefences != null && serviceHistoryListPrefences.length() != 0) {
@@ -128,7 +129,7 @@ public class ProductController {
         String json = ParserUtils.parseToJSON(serviceHistoryList);
 
         // Same "procedures_history" key that ServiceController reads.
-        StorageHelper.getInstance().putPreferences("procedures_history", json);
+        StorageHelper.getInstance().putPreferences(Constants.KEY_SERV_HIST, json);
     }
 
     private List<Product> parseServiceHistory(String json) {

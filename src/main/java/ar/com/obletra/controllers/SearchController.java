@@ -1,5 +1,6 @@
 package ar.com.obletra.controllers;
 
+import ar.com.obletra.helpers.Constants;
 import ar.com.obletra.helpers.StorageHelper;
 import ar.com.obletra.rest.core.ParserUtils;
 
@@ -23,9 +24,9 @@ public class SearchController {
     static private SearchController instance;
 
     public SearchController(){
-        searchService = loadSearches("search_service");
-        searchConsult = loadSearches("search_consult");
-        searchTurn = loadSearches("search_turn");
+        searchService = loadSearches(Constants.SEARCH_SERVICE);
+        searchConsult = loadSearches(Constants.SEARCH_CONSULT);
+        searchTurn = loadSearches(Constants.SEARCH_TURN);
     }
 
     public static synchronized SearchController getInstance(){

@@ -57,7 +57,7 @@ public class ServiceController {
     private List<Product> serviceHistoryList = new ArrayList<Product>();
 
     public ServiceController(){
-        services = loadServices("news");
+        services = loadServices(Constants.KEY_NEWS);
     }
 
     public static synchronized ServiceController getInstance(){
@@ -80,7 +80,7 @@ public class ServiceController {
     }
 
     private List<Product> loadFromDisk() {
-        return ParserUtils.parserNewsList(FileHelper.loadJSONFromAsset("f_noticias.json"));
+        return ParserUtils.parserNewsList(FileHelper.loadJSONFromAsset(Constants.FILE_SERV));
     }
 
     /**
@@ -88,7 +88,7 @@ public class ServiceController {
      */
     public void updateServicesIfNeeded() {
         final Long lastUpdate = StorageHelper.getInstance().getLongPreferences(
-                "update");
+                Constants.KEY_SERV_DAY);
 
         final Long current_day = System.currentTimeMillis() / 1000;
         Long updIn6Hours = current_day - lastUpdate;
@@ -104,12 +104,12 @@ public class ServiceController {
                             // here.
                             String json = ParserUtils.parseToJSON(response);
 
-                            StorageHelper.getInstance().putPreferences("news",
+                            StorageHelper.getInstance().putPreferences(Constants.KEY_NEWS,
                                     json);
                             // Written only on success, so a failed request is retried on the next
                             // getServices call.
                             StorageHelper.getInstance().putLongPreferences(
-                                    "update", current_day);
+                                    Constants.KEY_SERV_DAY, current_day);
                         }
 
                     }, new Response.ErrorListener() {
@@ -138,7 +138,7 @@ public class ServiceController {
 
     public void createServiceHistoryList() {
         String serviceHistoryListPrefences = StorageHelper.getInstance()
-                .getPreferences("procedures_history");
+                .getPreferences(Constants.KEY_SERV_HIST);
 
         if (serviceHistoryListPrefences == null || serviceHistoryListPrefences.length() == 0) {
             serviceHistoryList = new ArrayList<Product>();
@@ -156,7 +156,7 @@ public class ServiceController {
     private void saveServiceHistoryList() {
         String json = ParserUtils.parseToJSON(serviceHistoryList);
 
-        StorageHelper.getInstance().putPreferences("procedures_history", json);
+        StorageHelper.getInstance().putPreferences(Constants.KEY_SERV_HIST, json);
     }
 
     private List<Product> parseServiceHistory(String json) {
@@ -211,7 +211,7 @@ public class ServiceController {
     public void getPaymentCalendarAnsesService(int tipo, int mes, int anio,
                                           Response.Listener<PaymentCalendarService> success, Response.ErrorListener fail) {
         // The ints are formatted in decimal. mes is 1 to 12, as getPayment produces.
-        HGetPaymentCalendarAnsesRequest request = new HGetPaymentCalendarAnsesRequest(String.format("http://www.anses.com.ar/categoria-calendario/getHijosByMes/json?&id=%s&mes=%s&anio=%s", tipo, mes, anio), success, fail);
+        HGetPaymentCalendarAnsesRequest request = new HGetPaymentCalendarAnsesRequest(String.format(RestConstants.GET_CATEGORIA_CALENDARIO_SERVICE, tipo, mes, anio), success, fail);
 
         AppApplication.restEngine.addToRequestQueue(request);
     }
@@ -219,21 +219,21 @@ public class ServiceController {
     public void getLoginInteriorService(String user, String password,
                                                 Response.Listener<LoginInteriorResult> success, Response.ErrorListener fail){
         // Values are placed in the query string as given, so they must not contain '&' or '='.
-        HGetLoginInteriorRequest request = new HGetLoginInteriorRequest(RestConstants.MININT_SERVER + String.format("user=%s&key=%s", user, password), success, fail);
+        HGetLoginInteriorRequest request = new HGetLoginInteriorRequest(RestConstants.MININT_SERVER + String.format(RestConstants.GET_AUTH_USER_KEY, user, password), success, fail);
 
         AppApplication.restEngine.addToRequestQueue(request);
     }
 
     public void getConsultInteriorService(String token, String consulta, int dni, String sexo,
                                         Response.Listener<ConsultInteriorResult> success, Response.ErrorListener fail){
-        HGetConsultInteriorRequest request = new HGetConsultInteriorRequest(token, RestConstants.MININT_SERVER + String.format("consulta=%s&dni=%s&sexo=%s",consulta,dni,sexo), success, fail);
+        HGetConsultInteriorRequest request = new HGetConsultInteriorRequest(token, RestConstants.MININT_SERVER + String.format(RestConstants.GET_CONSULT_FIELDS,consulta,dni,sexo), success, fail);
 
         AppApplication.restEngine.addToRequestQueue(request);
     }
 
     public void getExpirationDniService(String token, String consulta, int dni, String sexo,
                                           Response.Listener<ExpirationDniInteriorResult> success, Response.ErrorListener fail){
-        HGetExpirationDniRequest request = new HGetExpirationDniRequest(token, RestConstants.MININT_SERVER + String.format("consulta=%s&dni=%s&sexo=%s",consulta,dni,sexo), success, fail);
+        HGetExpirationDniRequest request = new HGetExpirationDniRequest(token, RestConstants.MININT_SERVER + String.format(RestConstants.GET_CONSULT_FIELDS,consulta,dni,sexo), success, fail);
 
         AppApplication.restEngine.addToRequestQueue(request);
     }
@@ -243,14 +243,14 @@ public class ServiceController {
                                         Response.Listener<ConsultInteriorResult> success, Response.ErrorListener fail){
 
         // Passport checks send the ticket as idtramite. DNI checks below send it as boleta.
-        HGetConsultInteriorRequest request = new HGetConsultInteriorRequest(token, RestConstants.MININT_SERVER + String.format("consulta=%s&idtramite=%s",consulta,idtramite), success, fail);
+        HGetConsultInteriorRequest request = new HGetConsultInteriorRequest(token, RestConstants.MININT_SERVER + String.format(RestConstants.GET_IDTRAMITE,consulta,idtramite), success, fail);
 
         AppApplication.restEngine.addToRequestQueue(request);
     }
 
     public void getCheckDniByTicketService(String token, String consulta, BigInteger idtramite,
                                               Response.Listener<ConsultInteriorResult> success, Response.ErrorListener fail){
-        HGetConsultInteriorRequest request = new HGetConsultInteriorRequest(token, RestConstants.MININT_SERVER + String.format("consulta=%s&boleta=%s",consulta,idtramite), success, fail);
+        HGetConsultInteriorRequest request = new HGetConsultInteriorRequest(token, RestConstants.MININT_SERVER + String.format(RestConstants.GET_BOLETA,consulta,idtramite), success, fail);
 
         AppApplication.restEngine.addToRequestQueue(request);
     }

@@ -85,7 +85,7 @@ public class UriToIntentMapper {
                 } else {
                     // tab_selection 0, 1 and 2 select the servicios, consultas and turnos home
                     // tabs.
-                    bundle.putInt("tab_selection", 0);
+                    bundle.putInt(Constants.TAB_SELECTION, 0);
                     newIntent = mIntents.newHomeActivityIntent(mContext, bundle);
                 }
                 break;
@@ -94,7 +94,7 @@ public class UriToIntentMapper {
                 if (!id.equals("")) {
                     newIntent = mIntents.newConsultActivityIntent(mContext, Integer.valueOf(id.intValue()));
                 } else {
-                    bundle.putInt("tab_selection", 1);
+                    bundle.putInt(Constants.TAB_SELECTION, 1);
                     newIntent = mIntents.newHomeActivityIntent(mContext, bundle);
                 }
                 break;
@@ -103,7 +103,7 @@ public class UriToIntentMapper {
                 if (!id.equals("")) {
                     newIntent = mIntents.newServiceDetailActivityIntent(mContext, Integer.valueOf(id.intValue()));
                 } else {
-                    bundle.putInt("tab_selection", 2);
+                    bundle.putInt(Constants.TAB_SELECTION, 2);
                     newIntent = mIntents.newHomeActivityIntent(mContext, bundle);
                 }
                 break;

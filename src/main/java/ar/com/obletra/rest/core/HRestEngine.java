@@ -35,7 +35,7 @@ public class HRestEngine {
     }
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
-        req.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        req.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Wipes all cached responses on each add, so no queued request is answered from cache.
         getRequestQueue().getCache().clear();
         // A null or empty tag falls back to TAG, so cancelPendingRequests(TAG) reaches untagged

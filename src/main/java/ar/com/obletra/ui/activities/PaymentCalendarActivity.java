@@ -293,7 +293,7 @@ public class PaymentCalendarActivity extends BaseActivity {
             @Override
             public int compare(PaymentCalendarResults item1, PaymentCalendarResults item2) {
 
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat sdf = new SimpleDateFormat(DateHelper.DATE_PAYMENT);
 
                 try {
                     Date firstDate = sdf.parse(item1.fecha);

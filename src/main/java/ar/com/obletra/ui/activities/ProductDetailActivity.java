@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import ar.com.obletra.R;
 import ar.com.obletra.controllers.ProductController;
+import ar.com.obletra.helpers.Constants;
 import ar.com.obletra.helpers.IntentHelper;
 import ar.com.obletra.helpers.NetworkHelper;
 import ar.com.obletra.models.Product;
@@ -115,7 +116,7 @@ public class ProductDetailActivity extends BaseActivity implements ObservableScr
 
         if (bundle != null) {
             // getInt returns 0 when "id" is absent.
-            this.id = bundle.getInt("id");
+            this.id = bundle.getInt(Constants.ARG_ID);
 
             this.product = ProductController.getInstance().getProductById(id);
 

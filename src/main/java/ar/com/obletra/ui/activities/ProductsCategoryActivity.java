@@ -19,6 +19,7 @@ import ar.com.obletra.controllers.CategoryController;
 import ar.com.obletra.controllers.ProductController;
 import ar.com.obletra.controllers.SearchController;
 import ar.com.obletra.helpers.AppApplication;
+import ar.com.obletra.helpers.Constants;
 import ar.com.obletra.helpers.IntentHelper;
 import ar.com.obletra.helpers.NetworkHelper;
 import ar.com.obletra.models.Category;
@@ -123,14 +124,14 @@ public class ProductsCategoryActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long currentId) {
                 // The search text is recorded before the connectivity check, so a tap counts even
                 // when offline and no detail opens.
-                SearchController.getInstance().addServiceSearch(edFairSearch.getText().toString(), "search_service");
+                SearchController.getInstance().addServiceSearch(edFairSearch.getText().toString(), Constants.SEARCH_SERVICE);
 
                 if (NetworkHelper.isConnected()) {
                     // The position indexes productsByCategory, which onResponse sets to the same
                     // list handed to the adapter. Rows and controller entries therefore line up.
                     Product c = ProductController.getInstance().productsByCategory.get(position);
                     Bundle b = new Bundle();
-                    b.putInt("id", c.id);
+                    b.putInt(Constants.ARG_ID, c.id);
                     IntentHelper.goToProductDetailActivity(activity, b);
                 } else {
                     showNoConnectionAlert();
@@ -142,7 +143,7 @@ public class ProductsCategoryActivity extends BaseActivity {
 
         if (b != null) {
 
-            id = b.getString("id_cat");
+            id = b.getString(Constants.CAT_ID);
 
             Category cat = CategoryController.getInstance().getCategoryById(id);
 

@@ -16,11 +16,13 @@ import android.widget.TextView;
 import ar.com.obletra.R;
 import ar.com.obletra.controllers.ServiceController;
 import ar.com.obletra.helpers.AppApplication;
+import ar.com.obletra.helpers.Constants;
 import ar.com.obletra.helpers.FileHelper;
 import ar.com.obletra.helpers.IntentHelper;
 import ar.com.obletra.helpers.NetworkHelper;
 import ar.com.obletra.helpers.Services;
 import ar.com.obletra.models.Service;
+import ar.com.obletra.rest.services.RestConstants;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -77,20 +79,17 @@ public class ServiceDetailActivity extends BaseActivity {
                     // The template holds two %s slots per section. mapDivs is passed in insertion
                     // order, since setMap fills a LinkedHashMap.
                     String servicePart =
-                            FileHelper.loadServiceDetailHTML("<div class=\"accordContenenedor\">" +
-                                    "<div class=\"accordBtnDespl\">%s</div>" +
-                                    "<div class=\"tramite\">%s</div>" +
-                                    "</div>", mapDivs, service);
+                            FileHelper.loadServiceDetailHTML(Constants.SERVICE_DETAIL_CONTAINER, mapDivs, service);
 
 
                     String vw = getResources().getString(R.string.vw_html_detail_service, response.title, servicePart);
                     // relative site links are rewritten to absolute ones
-                    vw = vw.replace("href=\"/sites", "href=\"https://www.store.example//sites");
+                    vw = vw.replace("href=\"/sites", "href=\"" + RestConstants.PROD + "/sites");
 
                     // With the asset base URL, relative references other than the rewritten /sites
                     // links resolve against the app's assets.
-                    webView.loadDataWithBaseURL("file:///android_asset/",
-                            vw, "text/html", "UTF-8", "");
+                    webView.loadDataWithBaseURL(Constants.BASE_ASSET_URI,
+                            vw, Constants.MIME_HTML, Constants.ENCODING_UTF8, "");
                     dismissProgressDialog();
                     rlWebView.setVisibility(View.VISIBLE);
 
@@ -164,7 +163,7 @@ public class ServiceDetailActivity extends BaseActivity {
 
         Bundle b = getIntent().getExtras();
         if (b != null) {
-            id = b.getString("id");
+            id = b.getString(Constants.ARG_ID);
             // setMap must run before setService, because the response callback reads mapDivs.
             // mapDivs is static, so it is shared by all instances and rebuilt on each creation.
             setMap();
@@ -190,17 +189,17 @@ public class ServiceDetailActivity extends BaseActivity {
                                 case STATUS_DNI:
                                     // con_type carries the enum's own id, so one check screen
                                     // serves DNI status, passport status and DNI expiration.
-                                    b.putInt("con_type", Services.STATUS_DNI.getId());
+                                    b.putInt(Constants.CONSULT_TYPE, Services.STATUS_DNI.getId());
                                     IntentHelper.goToCheckDocumentActivity(activity, b);
                                     break;
 
                                 case STATUS_PASSPORT:
-                                    b.putInt("con_type", Services.STATUS_PASSPORT.getId());
+                                    b.putInt(Constants.CONSULT_TYPE, Services.STATUS_PASSPORT.getId());
                                     IntentHelper.goToCheckDocumentActivity(activity, b);
                                     break;
 
                                 case EXPIRATION_DNI:
-                                    b.putInt("con_type", Services.EXPIRATION_DNI.getId());
+                                    b.putInt(Constants.CONSULT_TYPE, Services.EXPIRATION_DNI.getId());
                                     IntentHelper.goToCheckDocumentActivity(activity, b);
                                     break;
                                 default:
@@ -231,7 +230,7 @@ public class ServiceDetailActivity extends BaseActivity {
         }
 
         if(service != null && service.alias != null) {
-            final String shareUrl = "https://www.store.example/" + service.id + "/producto";
+            final String shareUrl = RestConstants.PROD + service.id + "/producto";
             IntentHelper.shareItem(this, getResources().getString(R.string.share_msg, shareUrl), "");
         }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import ar.com.obletra.R;
 import ar.com.obletra.controllers.ServiceController;
+import ar.com.obletra.helpers.Constants;
 import ar.com.obletra.helpers.IntentHelper;
 import ar.com.obletra.helpers.NetworkHelper;
 import ar.com.obletra.models.Product;
@@ -157,7 +158,7 @@ public class ServiceHistoryActivity extends BaseActivity {
                     // The tapped entry is written to history again before its detail opens.
                     ServiceController.getInstance().addServiceHistory(product);
                     Bundle b = new Bundle();
-                    b.putString("id", String.valueOf(product.id));
+                    b.putString(Constants.ARG_ID, String.valueOf(product.id));
                     // The cast relies on item views carrying this activity as context, which holds
                     // because the adapter is built with this.
                     IntentHelper.goToServiceDetailActivity((ServiceHistoryActivity) view.getContext(), b);

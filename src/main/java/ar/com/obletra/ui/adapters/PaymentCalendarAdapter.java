@@ -53,7 +53,7 @@ public class PaymentCalendarAdapter extends ArrayBaseAdapter {
         try {
             // model.fecha is read as yyyy-MM-dd and shown as dd-MM-yyyy. parse reads from the
             // start and ignores trailing text, so a time suffix after the date is accepted.
-            SimpleDateFormat formatInput = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat formatInput = new SimpleDateFormat(DateHelper.DATE_PAYMENT);
             Date fecha = formatInput.parse(model.fecha);
             // Today's date is shown green and any other date in the normal text colour. Both
             // branches set the colour because rows are recycled.
@@ -64,7 +64,7 @@ public class PaymentCalendarAdapter extends ArrayBaseAdapter {
                 viewHolder.tvDate.setTextColor(ContextCompat.getColor(getContext(), R.color.colorText));
             }
 
-            SimpleDateFormat formatOutput = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat formatOutput = new SimpleDateFormat(DateHelper.DATE_NORMAL);
             viewHolder.tvDate.setText(formatOutput.format(fecha));
         }
         catch(ParseException e) {

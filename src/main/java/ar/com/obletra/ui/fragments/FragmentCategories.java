@@ -17,6 +17,7 @@ import android.widget.TextView;
 import ar.com.obletra.R;
 import ar.com.obletra.controllers.CategoryController;
 import ar.com.obletra.controllers.SearchController;
+import ar.com.obletra.helpers.Constants;
 import ar.com.obletra.helpers.IntentHelper;
 import ar.com.obletra.helpers.NetworkHelper;
 import ar.com.obletra.models.Category;
@@ -101,7 +102,7 @@ public class FragmentCategories extends BaseFragment {
 	public void setContent() {
 		
 		ArrayAdapter<String> adapterAuto = new ArrayAdapter<String>(getActivity(),
-				R.layout.spinner_dropdown_item, SearchController.getInstance().loadSearches("search_service"));
+				R.layout.spinner_dropdown_item, SearchController.getInstance().loadSearches(Constants.SEARCH_SERVICE));
 		ivHistorical.setVisibility(View.GONE);
 		ivHistorical.setOnClickListener(new View.OnClickListener() {
 			
@@ -161,7 +162,7 @@ public class FragmentCategories extends BaseFragment {
 				if(NetworkHelper.isConnected()){
 					Category category = (Category) adapter.getItem(position);
 					Bundle extras = new Bundle();
-					extras.putString("id_cat", category.id);
+					extras.putString(Constants.CAT_ID, category.id);
 					IntentHelper.goToProductsCategoryActivity(getActivity(), extras);
 				}else{
 					getBaseActivity().showNoConnectionAlert();

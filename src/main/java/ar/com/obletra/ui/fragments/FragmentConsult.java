@@ -15,6 +15,7 @@ import android.widget.TextView;
 import ar.com.obletra.R;
 import ar.com.obletra.controllers.ConsultController;
 import ar.com.obletra.controllers.SearchController;
+import ar.com.obletra.helpers.Constants;
 import ar.com.obletra.helpers.DeviceInfoHelper;
 import ar.com.obletra.helpers.IntentHelper;
 import ar.com.obletra.helpers.NetworkHelper;
@@ -44,7 +45,7 @@ public class FragmentConsult extends BaseFragment {
 	 */
 	public static FragmentConsult newInstance(int type) {
 		Bundle args = new Bundle();
-		args.putInt("type", type);
+		args.putInt(Constants.ARG_TYPE, type);
 		FragmentConsult fragment = new FragmentConsult();
 		fragment.setArguments(args);
 		return fragment;
@@ -53,7 +54,7 @@ public class FragmentConsult extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.argType = getArguments().getInt("type");
+		this.argType = getArguments().getInt(Constants.ARG_TYPE);
 
 		// Any other type leaves consultResult and title unset.
 		switch (argType) {
@@ -109,7 +110,7 @@ public class FragmentConsult extends BaseFragment {
 	private void setSuggestAdapter(){
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
 				R.layout.spinner_dropdown_item, SearchController.getInstance()
-				.loadSearches(argType==0 ? "search_consult" : "search_turn"));
+				.loadSearches(argType==0 ? Constants.SEARCH_CONSULT : Constants.SEARCH_TURN));
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		edFairSearch.setThreshold(2);
 		edFairSearch.setAdapter(adapter);
@@ -162,11 +163,11 @@ public class FragmentConsult extends BaseFragment {
 				// recorded even when offline.
 				if(argType==0)
 				{
-					SearchController.getInstance().addConsultSearch(edFairSearch.getText().toString(),"search_consult");
+					SearchController.getInstance().addConsultSearch(edFairSearch.getText().toString(),Constants.SEARCH_CONSULT);
 				}
 				else if(argType==1)
 				{
-					SearchController.getInstance().addTurnSearch(edFairSearch.getText().toString(),"search_turn");
+					SearchController.getInstance().addTurnSearch(edFairSearch.getText().toString(),Constants.SEARCH_TURN);
 				}
 				
 				if(NetworkHelper.isConnected()){
@@ -183,15 +184,15 @@ public class FragmentConsult extends BaseFragment {
 						if(argType == 0 && serv != null){
 							switch(serv){
 								case STATUS_DNI: // Constancia de DNI
-									extras.putInt("con_type", Services.STATUS_DNI.getId());
+									extras.putInt(Constants.CONSULT_TYPE, Services.STATUS_DNI.getId());
 									IntentHelper.goToCheckDocumentActivity(getActivity(), extras);
 									break;
 								case STATUS_PASSPORT: //Constancia de pasaporte
-									extras.putInt("con_type", Services.STATUS_PASSPORT.getId());
+									extras.putInt(Constants.CONSULT_TYPE, Services.STATUS_PASSPORT.getId());
 									IntentHelper.goToCheckDocumentActivity(getActivity(), extras);
 									break;
 								case EXPIRATION_DNI: //CHECK EXPIRATION DNI
-									extras.putInt("con_type", Services.EXPIRATION_DNI.getId());
+									extras.putInt(Constants.CONSULT_TYPE, Services.EXPIRATION_DNI.getId());
 									IntentHelper.goToCheckDocumentActivity(getActivity(), extras);
 									break;
 								case PAYMENT_CALENDAR_ANSES:
@@ -206,7 +207,7 @@ public class FragmentConsult extends BaseFragment {
 								// a custom tab through HomeActivity, so the host must be that
 								// activity. Otherwise it opens in the app's navigation activity.
 								if (DeviceInfoHelper.isJellyBean()) {
-									if(IntentHelper.isPackageInstalled("com.android.chrome",
+									if(IntentHelper.isPackageInstalled(Constants.CHROME_ID,
 											getActivity().getPackageManager()))
 										((HomeActivity) getActivity()).customTabActivityHelper.launchUrl(consultResult.getConsultList().get(position).url, getActivity(), consultResult.getConsultList().get(position).body);
 									else

@@ -52,7 +52,7 @@ public class FragmentDocument extends BaseFragment {
      */
     public static FragmentDocument newInstance(Integer consultType) {
         Bundle args = new Bundle();
-        args.putInt("con_type", consultType);
+        args.putInt(Constants.CONSULT_TYPE, consultType);
 
         FragmentDocument fragment = new FragmentDocument();
         fragment.setArguments(args);
@@ -68,7 +68,7 @@ public class FragmentDocument extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        consultType = getArguments().getInt("con_type");
+        consultType = getArguments().getInt(Constants.CONSULT_TYPE);
 
         // title and consult stay null when the id matches none of the three cases.
         Services service = Services.getServicesFromInt(consultType);

@@ -16,6 +16,7 @@ import ar.com.obletra.R;
 import ar.com.obletra.controllers.ProductController;
 import ar.com.obletra.controllers.SearchController;
 import ar.com.obletra.helpers.AppApplication;
+import ar.com.obletra.helpers.Constants;
 import ar.com.obletra.helpers.IntentHelper;
 import ar.com.obletra.helpers.NetworkHelper;
 import ar.com.obletra.helpers.StorageHelper;
@@ -126,7 +127,7 @@ public class FragmentProducts extends BaseFragment {
 
         // Suggestions come from the searches saved under "search_service", the same key that item
         // clicks write to.
-        final ArrayAdapter<String> autoCompleteAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_dropdown_item, SearchController.getInstance().loadSearches("search_service"));
+        final ArrayAdapter<String> autoCompleteAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_dropdown_item, SearchController.getInstance().loadSearches(Constants.SEARCH_SERVICE));
 
         ivHistorical.setVisibility(View.VISIBLE);
         ivHistorical.setOnClickListener(new View.OnClickListener() {
@@ -190,12 +191,12 @@ public class FragmentProducts extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The current search text is saved to history before the detail screen opens.
-                SearchController.getInstance().addServiceSearch(edFairSearch.getText().toString(), "search_service");
+                SearchController.getInstance().addServiceSearch(edFairSearch.getText().toString(), Constants.SEARCH_SERVICE);
 
                 Product selectedGenericService = (Product) adapter.getItem(position);
 
                 Bundle b = new Bundle();
-                b.putInt("id", selectedGenericService.id);
+                b.putInt(Constants.ARG_ID, selectedGenericService.id);
 
                 IntentHelper.goToProductDetailActivity(getActivity(), b);
             }
@@ -224,7 +225,7 @@ public class FragmentProducts extends BaseFragment {
                 public void onResponse(ArrayList<Product> response) {
 
                     String products = ParserUtils.parseToJSON(response);
-                    StorageHelper.getInstance().putPreferences("products", products);
+                    StorageHelper.getInstance().putPreferences(Constants.KEY_PRODUCTS, products);
                     // A tab that has left its screen keeps the stored list for the next start.
                     if (!isAdded()) return;
                     adapter = new ProductAdapter(getActivity(), sortByTitle(response));

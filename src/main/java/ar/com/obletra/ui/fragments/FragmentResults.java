@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import ar.com.obletra.R;
+import ar.com.obletra.helpers.Constants;
 import ar.com.obletra.helpers.FragmentFlowHelper;
 import ar.com.obletra.helpers.Services;
 import ar.com.obletra.helpers.Transition;
@@ -30,9 +31,9 @@ public class FragmentResults extends BaseFragment {
     public static FragmentResults newInstance(Integer consultType, String type, Boolean error) {
 
         Bundle args = new Bundle();
-        args.putString("type", type);
-        args.putBoolean("error", error);
-        args.putInt("con_type", consultType);
+        args.putString(Constants.ARG_RESPONSE, type);
+        args.putBoolean(Constants.ARG_ERROR, error);
+        args.putInt(Constants.CONSULT_TYPE, consultType);
 
         FragmentResults fragment = new FragmentResults();
         fragment.setArguments(args);
@@ -49,7 +50,7 @@ public class FragmentResults extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // getInt returns a primitive, 0 when the key is missing, so this null check never fails.
-        consultType = getArguments().getInt("con_type");
+        consultType = getArguments().getInt(Constants.CONSULT_TYPE);
 
         if (consultType != null) {
 
@@ -103,8 +104,8 @@ public class FragmentResults extends BaseFragment {
             }
         });
 
-        String type = getArguments().getString("type");
-        Boolean error = getArguments().getBoolean("error");
+        String type = getArguments().getString(Constants.ARG_RESPONSE);
+        Boolean error = getArguments().getBoolean(Constants.ARG_ERROR);
         tvResults.setText(type);
 
         // Even without the error flag, text containing "no fue" or "no se encontraron" gets the
@@ -115,7 +116,7 @@ public class FragmentResults extends BaseFragment {
 
             ivResults.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorWarning), PorterDuff.Mode.SRC_ATOP);
 
-        } else if (type != null && (type.toLowerCase().contains("no fue") || type.toLowerCase().contains("no se encontraron"))) {
+        } else if (type != null && (type.toLowerCase().contains(Constants.STR_NOT_EXISTS) || type.toLowerCase().contains(Constants.STR_NOT_FOUND))) {
 
             ivResults.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_warning_96dp));
             ivResults.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorWarning), PorterDuff.Mode.SRC_ATOP);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import ar.com.obletra.R;
 import ar.com.obletra.controllers.SearchController;
 import ar.com.obletra.controllers.ServiceController;
+import ar.com.obletra.helpers.Constants;
 import ar.com.obletra.helpers.IntentHelper;
 import ar.com.obletra.helpers.NetworkHelper;
 import ar.com.obletra.models.Product;
@@ -95,7 +96,7 @@ public class FragmentService extends BaseFragment {
 	public void setContent() {
 
 		ArrayAdapter<String> adapterAuto = new ArrayAdapter<String>(getActivity(),
-				R.layout.spinner_dropdown_item, SearchController.getInstance().loadSearches("search_service"));
+				R.layout.spinner_dropdown_item, SearchController.getInstance().loadSearches(Constants.SEARCH_SERVICE));
 		ivHistorical.setVisibility(View.VISIBLE);
 		ivHistorical.setOnClickListener(new View.OnClickListener() {
 
@@ -147,13 +148,13 @@ public class FragmentService extends BaseFragment {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				SearchController.getInstance().addServiceSearch(edFairSearch.getText().toString(), "search_service");
+				SearchController.getInstance().addServiceSearch(edFairSearch.getText().toString(), Constants.SEARCH_SERVICE);
 
 				if(NetworkHelper.isConnected()){
 					Product service = (Product) adapter.getItem(position);
 					ServiceController.getInstance().addServiceHistory(service);
 					Bundle extras = new Bundle();
-					extras.putString("id", String.valueOf(service.id));
+					extras.putString(Constants.ARG_ID, String.valueOf(service.id));
 					IntentHelper.goToServiceDetailActivity(getActivity(), extras);
 				}else{
 					getBaseActivity().showNoConnectionAlert();
