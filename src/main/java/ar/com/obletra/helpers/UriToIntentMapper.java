@@ -81,7 +81,7 @@ public class UriToIntentMapper {
 
             case "servicios":
                 if (!id.equals("")) {
-                    newIntent = mIntents.newServiceDetailActivityIntent(mContext, Integer.valueOf(id.intValue()));
+                    newIntent = mIntents.newServiceDetailActivityIntent(mContext, id);
                 } else {
                     // tab_selection 0, 1 and 2 select the servicios, consultas and turnos home
                     // tabs.
@@ -92,7 +92,7 @@ public class UriToIntentMapper {
 
             case "consultas":
                 if (!id.equals("")) {
-                    newIntent = mIntents.newConsultActivityIntent(mContext, Integer.valueOf(id.intValue()));
+                    newIntent = mIntents.newConsultActivityIntent(mContext, id);
                 } else {
                     bundle.putInt(Constants.TAB_SELECTION, 1);
                     newIntent = mIntents.newHomeActivityIntent(mContext, bundle);
@@ -101,7 +101,7 @@ public class UriToIntentMapper {
 
             case "turnos":
                 if (!id.equals("")) {
-                    newIntent = mIntents.newServiceDetailActivityIntent(mContext, Integer.valueOf(id.intValue()));
+                    newIntent = mIntents.newServiceDetailActivityIntent(mContext, id);
                 } else {
                     bundle.putInt(Constants.TAB_SELECTION, 2);
                     newIntent = mIntents.newHomeActivityIntent(mContext, bundle);

@@ -3,7 +3,6 @@ package ar.com.obletra.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 
 import ar.com.obletra.R;
 import ar.com.obletra.helpers.Constants;
@@ -32,9 +31,9 @@ public class HomeActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_home);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new PagerAdapterFragment(getSupportFragmentManager()));
 
         Bundle extras = getIntent().getExtras();

@@ -19,7 +19,7 @@ public class NavigationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getIntent().getStringExtra(Constants.WEBVIEW_TITLE));
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
@@ -30,7 +30,7 @@ public class NavigationActivity extends BaseActivity {
             }
         });
 
-        WebView webView = (WebView) findViewById(R.id.wv_navigation);
+        WebView webView = findViewById(R.id.wv_navigation);
         // Links open in this view, not in the browser.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra(Constants.WEBVIEW_URI));

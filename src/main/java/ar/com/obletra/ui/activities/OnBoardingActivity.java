@@ -27,8 +27,8 @@ public class OnBoardingActivity extends BaseActivity implements InterfaceOnBoard
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onboarding);
 
-        viewPager = (ViewPager) findViewById(R.id.vp_onboarding);
-        btnNext = (Button) findViewById(R.id.btn_next);
+        viewPager = findViewById(R.id.vp_onboarding);
+        btnNext = findViewById(R.id.btn_next);
 
         adapter = new ObAdapterView(this);
         adapter.delegate = this;

@@ -59,15 +59,15 @@ public class PaymentCalendarActivity extends BaseActivity {
     }
 
     public void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.spDocument = (Spinner) findViewById(R.id.sp_document);
-        this.spPlans = (Spinner) findViewById(R.id.sp_plans);
-        this.lvCurrentResult = (ListView) findViewById(R.id.lv_current_result);
-        this.lvNextResult = (ListView) findViewById(R.id.lv_next_result);
-        this.tvCurrentMonth = (TextView) findViewById(R.id.tv_current_month);
-        this.tvNextMonth = (TextView) findViewById(R.id.tv_next_month);
-        this.llResults = (LinearLayout) findViewById(R.id.ll_results);
-        this.tvEmpty = (TextView) findViewById(R.id.tv_empty);
+        toolbar = findViewById(R.id.toolbar);
+        this.spDocument = findViewById(R.id.sp_document);
+        this.spPlans = findViewById(R.id.sp_plans);
+        this.lvCurrentResult = findViewById(R.id.lv_current_result);
+        this.lvNextResult = findViewById(R.id.lv_next_result);
+        this.tvCurrentMonth = findViewById(R.id.tv_current_month);
+        this.tvNextMonth = findViewById(R.id.tv_next_month);
+        this.llResults = findViewById(R.id.ll_results);
+        this.tvEmpty = findViewById(R.id.tv_empty);
 
         this.resultsCurrentPayment = new ArrayList<>();
         this.resultsNextPayment = new ArrayList<>();

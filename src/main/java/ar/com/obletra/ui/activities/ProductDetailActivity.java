@@ -59,27 +59,27 @@ public class ProductDetailActivity extends BaseActivity implements ObservableScr
 
         setContentView(R.layout.activity_parallaxtoolbarscrollview);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
-        this.tvCode = (TextView) findViewById(R.id.code);
-        this.tvIntrotext = (TextView) findViewById(R.id.introtext);
-        this.tvEquivalences = (TextView) findViewById(R.id.equivalences);
-        this.tvMark = (TextView) findViewById(R.id.mark);
-        this.tvEquivalenceTitle = (TextView) findViewById(R.id.equivalences_title);
-        this.tvMarkTitle = (TextView) findViewById(R.id.mark_title);
-        this.mImageView = (ImageView) findViewById(R.id.image);
-        this.mScrollView = (ObservableScrollView) findViewById(R.id.scroll);
+        this.tvCode = findViewById(R.id.code);
+        this.tvIntrotext = findViewById(R.id.introtext);
+        this.tvEquivalences = findViewById(R.id.equivalences);
+        this.tvMark = findViewById(R.id.mark);
+        this.tvEquivalenceTitle = findViewById(R.id.equivalences_title);
+        this.tvMarkTitle = findViewById(R.id.mark_title);
+        this.mImageView = findViewById(R.id.image);
+        this.mScrollView = findViewById(R.id.scroll);
         this.mScrollView.setScrollViewCallbacks(this);
-        this.rlContact = (RelativeLayout) findViewById(R.id.rl_contact);
+        this.rlContact = findViewById(R.id.rl_contact);
 
-        this.tvPrice = (TextView) findViewById(R.id.tv_price);
-        this.tvDate = (TextView) findViewById(R.id.tv_date);
-        this.tvPriceTitle = (TextView) findViewById(R.id.tv_price_title);
-        this.tvDateTitle = (TextView) findViewById(R.id.tv_date_title);
+        this.tvPrice = findViewById(R.id.tv_price);
+        this.tvDate = findViewById(R.id.tv_date);
+        this.tvPriceTitle = findViewById(R.id.tv_price_title);
+        this.tvDateTitle = findViewById(R.id.tv_date_title);
 
         // This replaces the action bar set above. This toolbar is the one tinted on scroll and
         // given the back arrow.
-        toolbar = (Toolbar) findViewById(R.id.toolbar_state_detail);
+        toolbar = findViewById(R.id.toolbar_state_detail);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {

@@ -78,13 +78,13 @@ public class ProductsCategoryActivity extends BaseActivity {
     }
 
     public void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar_state_detail);
-        rlWebView = (RelativeLayout) findViewById(R.id.rl_wv);
-        edFairSearch = (AutoCompleteTextView) findViewById(R.id.ed_input_search);
-        lv = (ListView) findViewById(R.id.listView);
-        tvEmpty = (TextView) findViewById(R.id.tv_empty);
-        ivHistorical = (ImageView) findViewById(R.id.iv_historical);
-        rlSearch = (RelativeLayout) findViewById(R.id.rl_search);
+        toolbar = findViewById(R.id.toolbar_state_detail);
+        rlWebView = findViewById(R.id.rl_wv);
+        edFairSearch = findViewById(R.id.ed_input_search);
+        lv = findViewById(R.id.listView);
+        tvEmpty = findViewById(R.id.tv_empty);
+        ivHistorical = findViewById(R.id.iv_historical);
+        rlSearch = findViewById(R.id.rl_search);
     }
 
     public void setContent() {

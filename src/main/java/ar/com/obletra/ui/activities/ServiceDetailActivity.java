@@ -124,11 +124,11 @@ public class ServiceDetailActivity extends BaseActivity {
     }
 
     public void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar_state_detail);
-        webView = (WebView) findViewById(R.id.wv_detail);
-        tvRetry = (TextView) findViewById(R.id.tv_retry);
-        btnService = (Button) findViewById(R.id.btn_service);
-        rlWebView = (RelativeLayout) findViewById(R.id.rl_wv);
+        toolbar = findViewById(R.id.toolbar_state_detail);
+        webView = findViewById(R.id.wv_detail);
+        tvRetry = findViewById(R.id.tv_retry);
+        btnService = findViewById(R.id.btn_service);
+        rlWebView = findViewById(R.id.rl_wv);
     }
 
     public void setContent() {

@@ -59,10 +59,10 @@ public class ServiceHistoryActivity extends BaseActivity {
     }
 
     public void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar_state_detail);
-        edFairSearch = (AutoCompleteTextView) findViewById(R.id.ed_input_search);
-        lv = (ListView) findViewById(R.id.listView);
-        tvEmpty = (TextView) findViewById(R.id.tv_empty);
+        toolbar = findViewById(R.id.toolbar_state_detail);
+        edFairSearch = findViewById(R.id.ed_input_search);
+        lv = findViewById(R.id.listView);
+        tvEmpty = findViewById(R.id.tv_empty);
     }
 
     public void setContent() {

@@ -44,10 +44,10 @@ public class CategoriesAdapter  extends ArrayBaseAdapter {
             convertView = inflater.inflate(rowLayout, null, false);
             viewHolder = new ViewHolder();
 
-            viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_service_history_item_title);
-            viewHolder.tvSubTitle = (TextView) convertView.findViewById(R.id.tv_service_history_item_subtitle);
-            viewHolder.tvDate = (TextView) convertView.findViewById(R.id.tv_service_history_item_date);
-            viewHolder.ivImages = (ImageView) convertView.findViewById(R.id.iv_images);
+            viewHolder.tvTitle = convertView.findViewById(R.id.tv_service_history_item_title);
+            viewHolder.tvSubTitle = convertView.findViewById(R.id.tv_service_history_item_subtitle);
+            viewHolder.tvDate = convertView.findViewById(R.id.tv_service_history_item_date);
+            viewHolder.ivImages = convertView.findViewById(R.id.iv_images);
 
             convertView.setTag(viewHolder);
         } else {

@@ -44,10 +44,10 @@ public class ConsultAdapter extends ArrayBaseAdapter {
             convertView = inflater.inflate(rowLayout, null, false);
             viewHolder = new ViewHolder();
 
-            viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.list_item_title);
-            viewHolder.tvSubTitle = (TextView) convertView.findViewById(R.id.list_item_subtitle);
-            viewHolder.tvNew = (TextView) convertView.findViewById(R.id.list_item_new);
-            viewHolder.tvHyphen = (TextView) convertView.findViewById(R.id.list_item_hyphen);
+            viewHolder.tvTitle = convertView.findViewById(R.id.list_item_title);
+            viewHolder.tvSubTitle = convertView.findViewById(R.id.list_item_subtitle);
+            viewHolder.tvNew = convertView.findViewById(R.id.list_item_new);
+            viewHolder.tvHyphen = convertView.findViewById(R.id.list_item_hyphen);
 
             convertView.setTag(viewHolder);
         } else {

@@ -45,9 +45,9 @@ public class ObAdapterView extends PagerAdapter {
         } else {
             rowView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_onboarding, container, false);
 
-            ImageView ivBackground = (ImageView) rowView.findViewById(R.id.iv_ob_background);
-            TextView tvTitle = (TextView) rowView.findViewById(R.id.tv_ob_title);
-            TextView tvSubTitle = (TextView) rowView.findViewById(R.id.tv_ob_sub_title);
+            ImageView ivBackground = rowView.findViewById(R.id.iv_ob_background);
+            TextView tvTitle = rowView.findViewById(R.id.tv_ob_title);
+            TextView tvSubTitle = rowView.findViewById(R.id.tv_ob_sub_title);
 
             // The drawable, title and subtitle arrays share the same position index, so each needs
             // at least getCount() entries.

@@ -41,13 +41,13 @@ public class PagerAdapterFragment extends FragmentPagerAdapter {
         switch (position) {
             case 0:
                 fragments[position] = FragmentService.newInstance();
-                return (FragmentService) fragments[position];
+                return fragments[position];
             case 1:
                 fragments[position] = FragmentProducts.newInstance();
-                return (FragmentProducts) fragments[position];
+                return fragments[position];
             case 2:
                 fragments[position] = FragmentCategories.newInstance();
-                return (FragmentCategories) fragments[position];
+                return fragments[position];
             default:
                 return null;
         }

@@ -40,8 +40,8 @@ public class PaymentCalendarAdapter extends ArrayBaseAdapter {
             convertView = inflater.inflate(rowLayout, null, false);
             viewHolder = new ViewHolder();
 
-            viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.list_item_title);
-            viewHolder.tvDate = (TextView) convertView.findViewById(R.id.list_item_date);
+            viewHolder.tvTitle = convertView.findViewById(R.id.list_item_title);
+            viewHolder.tvDate = convertView.findViewById(R.id.list_item_date);
 
             convertView.setTag(viewHolder);
         } else {

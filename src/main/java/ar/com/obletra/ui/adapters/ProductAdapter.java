@@ -49,11 +49,11 @@ public class ProductAdapter extends ArrayBaseAdapter {
             convertView = inflater.inflate(rowLayout, null, false);
             viewHolder = new ViewHolder();
 
-            viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_service_history_item_title);
-            viewHolder.tvSubTitle = (TextView) convertView.findViewById(R.id.tv_service_history_item_subtitle);
-            viewHolder.tvDescription = (TextView) convertView.findViewById(R.id.tv_service_history_item_description);
-            viewHolder.ivImages = (ImageView) convertView.findViewById(R.id.iv_images);
-            viewHolder.tvMark = (TextView)convertView.findViewById(R.id.tv_service_history_item_mark);
+            viewHolder.tvTitle = convertView.findViewById(R.id.tv_service_history_item_title);
+            viewHolder.tvSubTitle = convertView.findViewById(R.id.tv_service_history_item_subtitle);
+            viewHolder.tvDescription = convertView.findViewById(R.id.tv_service_history_item_description);
+            viewHolder.ivImages = convertView.findViewById(R.id.iv_images);
+            viewHolder.tvMark = convertView.findViewById(R.id.tv_service_history_item_mark);
 
             convertView.setTag(viewHolder);
         } else {

@@ -36,9 +36,7 @@ public class ServiceAdapter extends ArrayBaseAdapter {
 
 	@SuppressWarnings("unchecked")
 	public ServiceAdapter(Context context, List<Product> serviceList) {
-		// The double cast is needed because a List<Product> cannot be cast straight to
-		// List<Object>.
-		super(context, rowLayout, (List<Object>) (List<?>) serviceList);
+		super(context, rowLayout, serviceList);
 		originalList.addAll(serviceList);
 		this.serviceList.addAll(serviceList);
 	}
@@ -53,10 +51,10 @@ public class ServiceAdapter extends ArrayBaseAdapter {
 			// The holder stored in the tag lets recycled rows skip the findViewById lookups.
 			v = vi.inflate(rowLayout, null, false);
 			holder = new ViewHolder();
-			holder.tvTitle = (TextView)  v.findViewById(R.id.tv_service_history_item_title);
-			holder.tvSubTitle = (TextView)  v.findViewById(R.id.tv_service_history_item_subtitle);
-			holder.tvDate = (TextView)  v.findViewById(R.id.tv_service_history_item_date);
-			holder.ivImages = (ImageView) v.findViewById(R.id.iv_images);
+			holder.tvTitle = v.findViewById(R.id.tv_service_history_item_title);
+			holder.tvSubTitle = v.findViewById(R.id.tv_service_history_item_subtitle);
+			holder.tvDate = v.findViewById(R.id.tv_service_history_item_date);
+			holder.ivImages = v.findViewById(R.id.iv_images);
 			v.setTag(holder);
 		}
 		else{

@@ -32,7 +32,7 @@ public class ServiceHistoryAdapter extends ArrayBaseAdapter {
 
 	@SuppressWarnings("unchecked")
 	public ServiceHistoryAdapter(Context context, List<Product> serviceList) {
-		super(context, rowLayout, (List<Object>) (List<?>) serviceList);
+		super(context, rowLayout, serviceList);
 		originalList.addAll(serviceList);
 		this.serviceList.addAll(serviceList);
 	}
@@ -47,9 +47,9 @@ public class ServiceHistoryAdapter extends ArrayBaseAdapter {
 			// holder is the adapter field, not a local, so after each call it refers to the row
 			// just bound.
 			holder = new ViewHolder();
-			holder.tvTitle = (TextView)  v.findViewById(R.id.tv_service_history_item_title);
-			holder.tvSubTitle = (TextView)  v.findViewById(R.id.tv_service_history_item_subtitle);
-			holder.tvDate = (TextView)  v.findViewById(R.id.tv_service_history_item_date);
+			holder.tvTitle = v.findViewById(R.id.tv_service_history_item_title);
+			holder.tvSubTitle = v.findViewById(R.id.tv_service_history_item_subtitle);
+			holder.tvDate = v.findViewById(R.id.tv_service_history_item_date);
 			v.setTag(holder);
 		}
 		else{
@@ -92,7 +92,7 @@ public class ServiceHistoryAdapter extends ArrayBaseAdapter {
 			if (constraint.toString().length() > 0) {         
 				List<Product> filt = new ArrayList<Product>();
 				for (int i = 0, l = originalList.size(); i < l; i++) {
-					Product product = (Product) originalList.get(i);
+					Product product = originalList.get(i);
 					if (product.title.toLowerCase().contains(constraint))
 						filt.add(product);
 				}

@@ -97,9 +97,9 @@ public class FragmentConsult extends BaseFragment {
 	}
 
 	public void init(View view){
-		edFairSearch = (AutoCompleteTextView) view.findViewById(R.id.ed_input_search);
-		lv = (ListView) view.findViewById(R.id.listView);
-		tvEmpty = (TextView) view.findViewById(R.id.tv_empty);
+		edFairSearch = view.findViewById(R.id.ed_input_search);
+		lv = view.findViewById(R.id.listView);
+		tvEmpty = view.findViewById(R.id.tv_empty);
 	}
 
 	@Override

@@ -81,11 +81,11 @@ public class FragmentService extends BaseFragment {
 	}
 
 	public void init(View view){
-		edFairSearch = (AutoCompleteTextView) view.findViewById(R.id.ed_input_search);
-		lv = (ListView) view.findViewById(R.id.listView);
-		tvEmpty = (TextView) view.findViewById(R.id.tv_empty);
-		ivHistorical = (ImageView) view.findViewById(R.id.iv_historical);
-		swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+		edFairSearch = view.findViewById(R.id.ed_input_search);
+		lv = view.findViewById(R.id.listView);
+		tvEmpty = view.findViewById(R.id.tv_empty);
+		ivHistorical = view.findViewById(R.id.iv_historical);
+		swipeContainer = view.findViewById(R.id.swipeContainer);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class HGetConsultInteriorRequest extends HRequest<ConsultInteriorResult> 
      */
     @Override
     protected ConsultInteriorResult parseObject(Object response) {
-        return (ConsultInteriorResult) ParserUtils.parseFromJSON(response.toString(), new TypeToken<ConsultInteriorResult>() {
+        return ParserUtils.parseFromJSON(response.toString(), new TypeToken<ConsultInteriorResult>() {
         }.getType());
     }
 

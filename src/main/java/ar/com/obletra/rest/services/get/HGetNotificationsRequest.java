@@ -29,7 +29,7 @@ public class HGetNotificationsRequest extends HRequest<PostResponse> {
         PostResponse postResponse = null;
 
         if (response != null) {
-            postResponse = (PostResponse) ParserUtils.parseFromJSON(response.toString(), new TypeToken<PostResponse>() {
+            postResponse = ParserUtils.parseFromJSON(response.toString(), new TypeToken<PostResponse>() {
             }.getType());
         }
 

@@ -28,7 +28,7 @@ public class HGetPaymentCalendarAnsesRequest extends HRequest<PaymentCalendarSer
      */
     @Override
     protected PaymentCalendarService parseObject(Object response) {
-        return (PaymentCalendarService) ParserUtils.parseFromJSON(response.toString(), new TypeToken<PaymentCalendarService>() {
+        return ParserUtils.parseFromJSON(response.toString(), new TypeToken<PaymentCalendarService>() {
         }.getType());
     }
 
