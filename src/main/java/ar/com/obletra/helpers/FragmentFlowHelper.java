@@ -38,30 +38,24 @@ public class FragmentFlowHelper {
      */
     public static void goToDocument(BaseActivity activity, Integer transitionId, int transition) {
 
-        FragmentDocument fragment = new FragmentDocument();
         swapFragment(activity, FragmentDocument.newInstance(transitionId), R.id.frg_dni, transition);
     }
 
     public static void gotoResults(BaseActivity activity, Integer transitionId, ConsultInteriorResult result, int transition) {
 
-        FragmentResults fragment = new FragmentResults();
-        String message = "";
         // Shows respuesta whatever the Error flag says.
-        message =  result.respuesta;
+        String message = result.respuesta;
         swapFragment(activity, FragmentResults.newInstance(transitionId, message, result.Error), R.id.frg_dni, transition);
     }
     public static void gotoExpirationDniResults(BaseActivity activity, Integer transitionId, ExpirationDniInteriorResult result, int transition) {
-        FragmentResults fragment = new FragmentResults();
-        String message = "";
         // respuesta is only read when Error is false; on error ErrorString is shown instead.
-        message =  result.Error ? result.ErrorString :  result.respuesta.vencimiento;
+        String message = result.Error ? result.ErrorString :  result.respuesta.vencimiento;
         swapFragment(activity, FragmentResults.newInstance(transitionId, message, result.Error), R.id.frg_dni, transition);
     }
 
 
     public static void goToNews(BaseActivity activity, int transition) {
 
-        FragmentService fragment = new FragmentService();
         swapFragment(activity, FragmentService.newInstance(), R.id.frg_dni, transition);
     }
 
