@@ -41,9 +41,7 @@ public class CategoryController {
     public CategoryController(){
         services = loadServices(Constants.KEY_CATEGORIES);
 
-        String test = "test";
-
-        Log.d(test, test);
+        Log.d("test", "test");
     }
 
     public static synchronized CategoryController getInstance(){
